@@ -25,7 +25,7 @@ object GeneratePatchHandler: GenerateMembersHandlerBase("Choose Members to Shado
             for (ctor in target.constructors) {
                 add(PsiMethodMember(ctor))
             }
-            for (method in target.methods) {
+            for (method in target.methods.filterNot { it.isConstructor }) {
                 add(PsiMethodMember(method))
             }
         }.toTypedArray()
