@@ -55,11 +55,11 @@ object GeneratePatchHandler: GenerateMembersHandlerBase("Choose Members to Shado
         // The whole modifier list, annotations included, must be replaced before adding Shadow, or
         // the replace would drop it.
         method.modifierList.replace(target.modifierList)
-        method.modifierList.addAnnotation(CannedTater.SHADOW)
+        method.modifierList.addAnnotation(Annotations.SHADOW)
 
         // Final is marked with an annotation as well as the copied modifier.
         if (target.hasModifierProperty(PsiModifier.FINAL)) {
-            method.modifierList.addAnnotation(CannedTater.FINAL)
+            method.modifierList.addAnnotation(Annotations.FINAL)
         }
 
         // Constructors have no return type element, so this is skipped for them.
@@ -77,7 +77,7 @@ object GeneratePatchHandler: GenerateMembersHandlerBase("Choose Members to Shado
         // FieldType is a placeholder that is swapped for the target's type below. It remains if
         // the target has no type element.
         val field = factory.createFieldFromText("""
-            @${CannedTater.SHADOW}
+            @${Annotations.SHADOW}
             public FieldType ${target.name};
         """.trimIndent(), context)
 
@@ -89,7 +89,7 @@ object GeneratePatchHandler: GenerateMembersHandlerBase("Choose Members to Shado
         field.modifierList?.setModifierProperty(PsiModifier.PROTECTED, target.hasModifierProperty(PsiModifier.PROTECTED))
         field.modifierList?.setModifierProperty(PsiModifier.PRIVATE, target.hasModifierProperty(PsiModifier.PRIVATE))
         field.modifierList?.setModifierProperty(PsiModifier.STATIC, target.hasModifierProperty(PsiModifier.STATIC))
-        if (target.hasModifierProperty(PsiModifier.FINAL)) field.modifierList?.addAnnotation(CannedTater.FINAL)
+        if (target.hasModifierProperty(PsiModifier.FINAL)) field.modifierList?.addAnnotation(Annotations.FINAL)
 
         return field
     }

@@ -51,7 +51,7 @@ class GeneratePatchTest {
     @Test
     fun generatesShadowsOfEachKind() {
         val shadows = action.handler.invoke(patch.classes[0]) { it.toList() } as PsiClassOwner
-        val (shadow, final) = listOf("@${CannedTater.SHADOW}", "@${CannedTater.FINAL}")
+        val (shadow, final) = listOf("@${Annotations.SHADOW}", "@${Annotations.FINAL}")
         val body = "{\n    throw new UnsupportedOperationException();\n}"
         assertEquals(listOf("$final$shadow\npublic static String HELLO;", "$shadow protected List<String> names;"),
             shadows.classes[0].fields.map { it.text })
